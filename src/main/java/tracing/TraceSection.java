@@ -42,10 +42,8 @@ public final class TraceSection implements AutoCloseable {
    * A null name throws NullPointerException here, before the backend is reached.
    */
   private static String truncate(String name) {
-    // Names of 124 chars or more are cut to 124 chars and get "..." appended.
-    if (name.length() >= 124) {
-      // A name of exactly 124 chars still gets the suffix, so it becomes 127 chars (124 + 3). A
-      // 200-char name also ends up at 127.
+    // Names longer than 127 chars are cut to 124 chars and get "..." appended.
+    if (name.length() > 127) {
       return name.substring(0, 124) + "...";
     }
     return name;
